@@ -15,13 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 2: picking a category shows the interstitial, then opens LauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static void assertOpensLauncher(Intent next, int file, int title, String category) {
-        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(app().getString(file), next.getStringExtra(FILE));
-        assertEquals(app().getString(title), next.getStringExtra(TITLE));
-        assertEquals(category, next.getStringExtra(CATEGORY));
-    }
-
     @Test
     public void aCardShowsTheInterstitialAndItsCloseOpensTheCategory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,7 +29,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.bannerAdView).getVisibility());
         assertNull(nextStarted(main));
         closeAd();
-        assertOpensLauncher(nextStarted(main), R.string.kdane4o, R.string.V7ced2ixld7qw, "3");
+        assertOpens(nextStarted(main), LauncherActivity.class, R.string.kdane4o, R.string.V7ced2ixld7qw, "3");
     }
 
     @Test
@@ -46,6 +39,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lxknvo41o).getVisibility());
         main.findViewById(R.id.Dme0ozgxauv).performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertOpensLauncher(nextStarted(main), R.string.blyxfurf, R.string.V0exoqojnc5cjog, "6");
+        assertOpens(nextStarted(main), LauncherActivity.class, R.string.blyxfurf, R.string.V0exoqojnc5cjog, "6");
     }
 }

@@ -72,14 +72,16 @@ final class Screens {
         idle();
     }
 
-    /** Checks that the next screen is the given one, with the three extras of category 2. */
-    static void assertOpensWithCategory2(Activity from, Class<? extends Activity> to) {
-        Intent next = nextStarted(from);
+    /** Checks that the intent opens the given screen with a category's two strings and number. */
+    static void assertOpens(Intent next, Class<? extends Activity> to, int file, int title, String category) {
         assertEquals(to.getName(), next.getComponent().getClassName());
-        Intent sent = category2(to);
-        for (String key : new String[] {FILE, TITLE, CATEGORY}) {
-            assertEquals(sent.getStringExtra(key), next.getStringExtra(key));
-        }
+        assertEquals(app().getString(file), next.getStringExtra(FILE));
+        assertEquals(app().getString(title), next.getStringExtra(TITLE));
+        assertEquals(category, next.getStringExtra(CATEGORY));
+    }
+
+    static void assertOpensWithCategory2(Activity from, Class<? extends Activity> to) {
+        assertOpens(nextStarted(from), to, R.string.nwxhvmqakdbh2x, R.string.kekiqn7yko2cx, "2");
     }
 
     /** Checks the picture (hckpi6fm2one or ...two) and the title a category screen shows. */
