@@ -62,6 +62,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     String imageCode;
     // Stores true when the user opted out of personalized ads
     private void saveAdsConsent(boolean personalized){
+        personalizedAds=personalized;
         SharedPreferences.Editor editor=getSharedPreferences(CONSENT_PREFS,MODE_PRIVATE).edit();
         editor.putBoolean(ADS_CONSENT_KEY,!personalized);
         editor.commit();
@@ -156,6 +157,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError){
+                                interstitialAd=null;
                                 proceedToNext();
                             }
                         });
@@ -220,8 +222,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.iqztsgxnack9qjh);
         SharedPreferences adsPreferences=getSharedPreferences(CONSENT_PREFS,MODE_PRIVATE);
         // The stored flag is inverted: true means non-personalized, so a missing key (default
-        // false) gives personalized ads. A new consent choice takes effect only the next time this
-        // activity is created.
+        // false) gives personalized ads. saveAdsConsent keeps personalizedAds in step with it.
         if(adsPreferences.getBoolean(ADS_CONSENT_KEY,false)){
             personalizedAds=false;
         }else{

@@ -69,6 +69,8 @@ public class DownloadActivity extends AppCompatActivity {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(ADS_CONSENT_KEY, !personalised);
 		editor.commit();
+		// Read back as onCreate does, so the requests the next onResume makes follow the choice.
+		nonPersonalized = !settings.getBoolean(ADS_CONSENT_KEY, false);
 	}
 	private void showConsentForm() {
 		URL privacyPolicy = null;
@@ -147,7 +149,7 @@ public class DownloadActivity extends AppCompatActivity {
 			@Override public void onAdLoaded(InterstitialAd ad) { 
 				interstitialAd = ad; interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {								
 					@Override public void onAdDismissedFullScreenContent() { openNextScreen(); }
-					@Override public void onAdFailedToShowFullScreenContent(AdError adError) { openNextScreen(); }
+					@Override public void onAdFailedToShowFullScreenContent(AdError adError) { interstitialAd = null; openNextScreen(); }
 					// Clearing here means each ad shows at most once, and the next finish falls
 					// through to super.finish.
 					@Override public void onAdShowedFullScreenContent() { interstitialAd = null; }

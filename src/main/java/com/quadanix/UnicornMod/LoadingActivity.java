@@ -74,8 +74,8 @@ public class LoadingActivity extends AppCompatActivity {
             // This branch is reached only when the argument is true, so it always yields false.
             consent = !personalizedConsentGiven ? Boolean.valueOf(true) : Boolean.valueOf(false);
         }
-        // The new value takes effect only on the next onCreate, because personalizedAds is read
-        // nowhere else.
+        // The choice also applies here, to the requests the next onResume makes.
+        this.personalizedAds = personalizedConsentGiven;
         getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
     }
 
@@ -185,6 +185,7 @@ public class LoadingActivity extends AppCompatActivity {
                     }
 
                     public void onAdFailedToShowFullScreenContent(AdError error) {
+                        LoadingActivity.this.interstitialAd = null;
                         LoadingActivity.this.proceed();
                     }
                 });

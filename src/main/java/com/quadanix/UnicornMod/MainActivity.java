@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity {
     String title, subtitle, categoryId;
 
     /**
-     * Only the stored flag changes; personalizedAds keeps its current value until onCreate reads
-     * the preference again.
+     * Stores the choice and applies it here too, to the requests the next onResume makes.
      */
     private void saveConsent(boolean personalized) {
+        personalizedAds = personalized;
         // The stored flag is true when personalized ads were not chosen
         if(personalized) {
             personalized = false;
@@ -185,6 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         openDetailScreen();
                     }
 
@@ -262,8 +263,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout. activity_main);
         setTheme(R.style. Theme_Anocbwnc);
+        setContentView(R.layout. activity_main);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // A missing key reads as false, so personalized ads are the default until a
         // non-personalized choice is stored.

@@ -64,8 +64,8 @@ public class MenuActivity extends AppCompatActivity {
             // false.
             consent = !personalizedConsentGiven ? Boolean.valueOf(true) : Boolean.valueOf(false);
         }
-        // The choice applies only from the next onCreate, because that is the only place
-        // personalizedAds is read.
+        // The choice also applies here, to the requests the next onResume makes.
+        this.personalizedAds = personalizedConsentGiven;
         getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
     }
 
@@ -172,6 +172,7 @@ public class MenuActivity extends AppCompatActivity {
                     }
 
                     public void onAdFailedToShowFullScreenContent(AdError error) {
+                        MenuActivity.this.interstitialAd = null;
                         MenuActivity.this.proceed();
                     }
                 });

@@ -15,7 +15,9 @@ import com.google.android.gms.ads.AdRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +76,20 @@ public class EveryScreenTest {
             for (Bundle extras : admobExtrasOf(start(screenClass, category2(screenClass)))) {
                 assertEquals(screenClass.getName(), "1", extras.getString("npa"));
             }
+        }
+    }
+
+    @Test
+    public void aChoiceMadeOnAScreenAppliesToItsRequestsOnceItResumes() {
+        goOffline();
+        for (Class<? extends Activity> screenClass : AD_SCREENS) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenClass, category2(screenClass)).setup();
+            idle();
+            chooseInConsentForm(screen.get(), DialogInterface.BUTTON_NEGATIVE);
+            screen.pause().resume();
+            idle();
+            AdRequest banner = ReflectionHelpers.getField(screen.get().findViewById(R.id.bannerAdView), "request");
+            assertEquals(screenClass.getName(), "1", banner.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         }
     }
 }

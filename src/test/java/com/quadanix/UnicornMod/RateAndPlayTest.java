@@ -143,4 +143,18 @@ public class RateAndPlayTest {
             assertNull(nextStarted(screen));
         }
     }
+
+    @Test
+    @Config(shadows = DeviceBackShadow.class)
+    public void aSecondBackBeforeTheAdIsUpClosesTheScreen() {
+        for (Class<? extends Activity> screenClass : Arrays.asList(DownloadActivity.class, LoadingActivity.class,
+                AdLoadingActivity.class, MenuActivity.class)) {
+            Activity screen = start(screenClass, category2(screenClass));
+            screen.onBackPressed();
+            screen.onBackPressed();
+            assertTrue(screenClass.getName(), screen.isFinishing());
+            closeAd();
+            assertNull(nextStarted(screen));
+        }
+    }
 }

@@ -10,19 +10,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
  * A full-screen ad. A load delivers one, after a while, when the device is online; showing it opens
- * a plain full-screen dialog with a close button, and closing it reports the dismissal.
+ * a plain full-screen dialog with a close button, reported as showed once the dialog is up, and
+ * closing it reports the dismissal. An ad shows once: a second show fails.
  */
 public class InterstitialAd {
     /** How long a load takes here. */
     private static final long LOAD_MILLIS = 500;
     private final AdRequest request;
     private FullScreenContentCallback callback;
+    private boolean shown;
 
     private InterstitialAd(AdRequest request) {
         this.request = request;
@@ -43,6 +46,11 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (shown) {
+            if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+            return;
+        }
+        shown = true;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         Button close = new Button(activity);
         close.setId(android.R.id.closeButton);
@@ -52,7 +60,9 @@ public class InterstitialAd {
         dialog.setOnDismissListener(d -> {
             if (callback != null) callback.onAdDismissedFullScreenContent();
         });
+        dialog.setOnShowListener(d -> {
+            if (callback != null) callback.onAdShowedFullScreenContent();
+        });
         dialog.show();
-        if (callback != null) callback.onAdShowedFullScreenContent();
     }
 }
