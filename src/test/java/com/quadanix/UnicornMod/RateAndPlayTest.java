@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 8 to 10: rate and load, play, and going back past a loaded ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,11 +131,13 @@ public class RateAndPlayTest {
         }
     }
 
+    private static final List<Class<? extends Activity>> SCREENS_THAT_CLOSE_AFTER_AN_AD = Arrays.asList(
+            DownloadActivity.class, LoadingActivity.class, AdLoadingActivity.class, MenuActivity.class);
+
     @Test
     @Config(shadows = DeviceBackShadow.class)
     public void goingBackShowsALoadedAdThenClosesTheScreen() {
-        for (Class<? extends Activity> screenClass : Arrays.asList(DownloadActivity.class, LoadingActivity.class,
-                AdLoadingActivity.class, MenuActivity.class)) {
+        for (Class<? extends Activity> screenClass : SCREENS_THAT_CLOSE_AFTER_AN_AD) {
             Activity screen = start(screenClass, category2(screenClass));
             screen.onBackPressed();
             assertFalse(screenClass.getName(), screen.isFinishing());
@@ -147,8 +150,7 @@ public class RateAndPlayTest {
     @Test
     @Config(shadows = DeviceBackShadow.class)
     public void aSecondBackBeforeTheAdIsUpClosesTheScreen() {
-        for (Class<? extends Activity> screenClass : Arrays.asList(DownloadActivity.class, LoadingActivity.class,
-                AdLoadingActivity.class, MenuActivity.class)) {
+        for (Class<? extends Activity> screenClass : SCREENS_THAT_CLOSE_AFTER_AN_AD) {
             Activity screen = start(screenClass, category2(screenClass));
             screen.onBackPressed();
             screen.onBackPressed();
