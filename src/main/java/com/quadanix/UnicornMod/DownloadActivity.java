@@ -270,18 +270,19 @@ public class DownloadActivity extends AppCompatActivity {
 		downloadButton.setOnClickListener(new View.OnClickListener() { 
 				public void onClick(View v) {
 					// Stays disabled until the start button is pressed, and that button appears
-					// only after the progress thread ends. This keeps one thread running at a
-					// time.
+					// only after the progress thread ends. This keeps one progress thread running
+					// at a time.
 					downloadButton.setEnabled(false);
 					startButton.setVisibility(View.INVISIBLE);
 					percentText.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.VISIBLE);
 					statusText.setVisibility(View.VISIBLE);
 					statusText.setText(getString(R.string.H4z4wd01azmig));
-					// The copy below runs on the UI thread; the shown percentage is not tied to
-					// the bytes copied.
+					// The copy below runs on its own worker thread; the shown percentage is not
+					// tied to the bytes copied.
 					new Thread(runnable).start();
 					// Copies the bundled package from the assets into app-private storage
+					new Thread(new Runnable() { @Override public void run() {
 					try {
 						// The path is "packages/" + variant + a resource suffix; a missing asset
 						// throws and is only logged.
@@ -307,6 +308,7 @@ public class DownloadActivity extends AppCompatActivity {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					}}).start();
 				}});
 	}
 }

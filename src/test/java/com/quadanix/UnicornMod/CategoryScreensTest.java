@@ -46,7 +46,9 @@ public class CategoryScreensTest {
 
         File copied = new File(app().getFilesDir(), app().getString(R.string.nwxhvmqakdbh2x));
         try (InputStream bundled = app().getAssets().open("packages/2" + app().getString(R.string.Ucxro8uzw9))) {
-            assertArrayEquals(bundled.readAllBytes(), Files.readAllBytes(copied.toPath()));
+            byte[] bytes = bundled.readAllBytes();
+            idleUntil(() -> copied.length() == bytes.length);
+            assertArrayEquals(bytes, Files.readAllBytes(copied.toPath()));
         }
         idleUntil(() -> startButton.getVisibility() == View.VISIBLE);
         assertEquals("100%", text(root, R.id.lbend6pq));
@@ -62,8 +64,8 @@ public class CategoryScreensTest {
     public void aMissingPackageIsOnlyLogged() throws Exception {
         DownloadActivity download = start(DownloadActivity.class, category2(DownloadActivity.class).putExtra(CATEGORY, "9"));
         download.findViewById(R.id.Jykn6tuum7vvb).performClick();
-        assertFalse(new File(app().getFilesDir(), app().getString(R.string.nwxhvmqakdbh2x)).exists());
         idleUntil(() -> download.findViewById(R.id.g4ye92aqfngi13q).getVisibility() == View.VISIBLE);
+        assertFalse(new File(app().getFilesDir(), app().getString(R.string.nwxhvmqakdbh2x)).exists());
     }
 
     @Test

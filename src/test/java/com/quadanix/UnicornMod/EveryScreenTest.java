@@ -83,6 +83,7 @@ public class EveryScreenTest {
     public void aChoiceMadeOnAScreenAppliesToItsRequestsOnceItResumes() {
         goOffline();
         for (Class<? extends Activity> screenClass : AD_SCREENS) {
+            consentPrefs().edit().clear().commit();
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(screenClass, category2(screenClass)).setup();
             idle();
             chooseInConsentForm(screen.get(), DialogInterface.BUTTON_NEGATIVE);
