@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 5 to 7: reveal and start, download the package, load. */
+/** Reveal and start, download the package, load. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryScreensTest {
     private static String text(View screen, int id) {

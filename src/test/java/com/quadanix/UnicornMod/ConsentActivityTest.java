@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the launcher settles ad consent, then opens the category screen. */
+/** The launcher settles ad consent, then opens the category screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentActivityTest {
     private static final int[] CARDS = {R.id.vdwev4llq71, R.id.vdwev4llq72, R.id.vdwev4llq73,

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 3 and 4: the options menu on every screen but the first, and ads that follow the choice. */
+/** The options menu on every screen but the first, and ads that follow the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryScreenTest {
     private static final List<Class<? extends Activity>> AD_SCREENS = Arrays.asList(MainActivity.class,

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: picking a category shows the interstitial, then opens LauncherActivity. */
+/** Picking a category shows the interstitial, then opens LauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 8 to 10: rate and load, play, and going back past a loaded ad. */
+/** Rate and load, play, and going back past a loaded ad. */
 @RunWith(RobolectricTestRunner.class)
 public class RateAndPlayTest {
     private static AdLoadingActivity rate(float stars) {
