@@ -265,14 +265,14 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.ol4k088fpj);
+        setContentView(R.layout.ol4k088fpj);
         // A stored true means non-personalized, and a missing key gives personalized.
         if (getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_CONSENT_KEY, false)) {
             this.personalizedAds = false;
         } else {
             this.personalizedAds = true;
         }
-        this.bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        this.bannerAd = findViewById(R.id.bannerAdView);
         Intent i = getIntent();
         this.category = i.getStringExtra("gdddvxsv0mcj3hise");
         this.title = i.getStringExtra("Zgs9ldsmsgw");
@@ -281,13 +281,13 @@ public class LoadingActivity extends AppCompatActivity {
         this.imageKey = i.getStringExtra("P5tpcdch");
         ((ImageView) findViewById(R.id.Xrjjxro848qgxyobn)).setImageResource(getResources().getIdentifier("hckpi6fm" + this.imageKey + "two", "drawable", getPackageName()));
         ((TextView) findViewById(R.id.vzmejkh6w)).setText(this.title);
-        this.progressBar = (ProgressBar) findViewById(R.id.uwc57w2);
-        this.percentText = (TextView) findViewById(R.id.lbend6pq);
-        this.statusText = (TextView) findViewById(R.id.vszvjigeaikgentz);
-        Button button = (Button) findViewById(R.id.g4ye92aqfngi13q);
+        this.progressBar = findViewById(R.id.uwc57w2);
+        this.percentText = findViewById(R.id.lbend6pq);
+        this.statusText = findViewById(R.id.vszvjigeaikgentz);
+        Button button = findViewById(R.id.g4ye92aqfngi13q);
         this.continueButton = button;
         button.setVisibility(4);
-        this.startButton = (Button) findViewById(R.id.Fay2adzs1xpw);
+        this.startButton = findViewById(R.id.Fay2adzs1xpw);
         // Runs on a worker thread. Text and visibility changes are posted to uiHandler so that
         // views are touched only on the main thread.
         final Runnable loadingRun = new Runnable() {

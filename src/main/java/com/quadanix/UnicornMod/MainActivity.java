@@ -273,14 +273,14 @@ public class MainActivity extends AppCompatActivity {
             personalizedAds = false;
         } else personalizedAds = true;
 
-        bannerAdView = (AdView) findViewById(R.id.bannerAdView);
-        contentLayout = (LinearLayout) findViewById(R.id. lxknvo41o);
-        loadingLayout = (LinearLayout) findViewById(R.id. Hszkuq55zaql);
+        bannerAdView = findViewById(R.id.bannerAdView);
+        contentLayout = findViewById(R.id. lxknvo41o);
+        loadingLayout = findViewById(R.id. Hszkuq55zaql);
 
             // Each category has a card and a button that set the same title, subtitle and
             // categoryId, from "1" to "6", before showing the interstitial.
-            ConstraintLayout categoryLayout = (ConstraintLayout) findViewById(R.id. vdwev4llq71);
-            Button categoryButton = (Button) findViewById(R.id. blxy9tul);
+            ConstraintLayout categoryLayout = findViewById(R.id. vdwev4llq71);
+            Button categoryButton = findViewById(R.id. blxy9tul);
 
             categoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ConstraintLayout categoryLayout2 = (ConstraintLayout) findViewById(R.id. vdwev4llq72);
-            Button categoryButton2 = (Button) findViewById(R.id. gqwvrilbfo5);
+            ConstraintLayout categoryLayout2 = findViewById(R.id. vdwev4llq72);
+            Button categoryButton2 = findViewById(R.id. gqwvrilbfo5);
 
             categoryLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -323,8 +323,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ConstraintLayout categoryLayout3 = (ConstraintLayout) findViewById(R.id. vdwev4llq73);
-            Button categoryButton3 = (Button) findViewById(R.id. Bk9xiujhsfp6a);
+            ConstraintLayout categoryLayout3 = findViewById(R.id. vdwev4llq73);
+            Button categoryButton3 = findViewById(R.id. Bk9xiujhsfp6a);
 
             categoryLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,8 +345,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ConstraintLayout categoryLayout4 = (ConstraintLayout) findViewById(R.id. vdwev4llq74);
-            Button categoryButton4 = (Button) findViewById(R.id. Gg4ogt9);
+            ConstraintLayout categoryLayout4 = findViewById(R.id. vdwev4llq74);
+            Button categoryButton4 = findViewById(R.id. Gg4ogt9);
 
             categoryLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -367,8 +367,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            ConstraintLayout categoryLayout5 = (ConstraintLayout) findViewById(R.id. vdwev4llq75);
-            Button categoryButton5 = (Button) findViewById(R.id. n2qzgprfcwwudfsd);
+            ConstraintLayout categoryLayout5 = findViewById(R.id. vdwev4llq75);
+            Button categoryButton5 = findViewById(R.id. n2qzgprfcwwudfsd);
 
             categoryLayout5.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -389,8 +389,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-        ConstraintLayout categoryLayout6 = (ConstraintLayout) findViewById(R.id. vdwev4llq76);
-        Button categoryButton6 = (Button) findViewById(R.id. Dme0ozgxauv);
+        ConstraintLayout categoryLayout6 = findViewById(R.id. vdwev4llq76);
+        Button categoryButton6 = findViewById(R.id. Dme0ozgxauv);
 
         categoryLayout6.setOnClickListener(new View.OnClickListener() {
             @Override

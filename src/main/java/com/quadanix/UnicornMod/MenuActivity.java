@@ -246,7 +246,7 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.ztbidymy3x);
+        setContentView(R.layout.ztbidymy3x);
 
         // 广告同意状态
         if (getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_CONSENT_KEY, false)) {
@@ -255,7 +255,7 @@ public class MenuActivity extends AppCompatActivity {
         } else {
             this.personalizedAds = true;
         }
-        this.bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        this.bannerAd = findViewById(R.id.bannerAdView);
 
         //一些对象
         Intent it = getIntent();
@@ -268,9 +268,9 @@ public class MenuActivity extends AppCompatActivity {
         // UI设置
         ((ImageView) findViewById(R.id.Xrjjxro848qgxyobn)).setImageResource(getResources().getIdentifier("hckpi6fm" + this.imageKey + "two", "drawable", getPackageName()));
         ((TextView) findViewById(R.id.vzmejkh6w)).setText(this.title);
-        Button startGameButton = (Button) findViewById(R.id.Mtatzeeoinofyst);
-        Button returnButton = (Button) findViewById(R.id.wvh0tndei);
-        Button acceptAdsButton = (Button) findViewById(R.id.ldm2hpil);
+        Button startGameButton = findViewById(R.id.Mtatzeeoinofyst);
+        Button returnButton = findViewById(R.id.wvh0tndei);
+        Button acceptAdsButton = findViewById(R.id.ldm2hpil);
 
         // 返回按钮事件
         returnButton.setOnClickListener(new View.OnClickListener() {
