@@ -27,7 +27,7 @@ public class ConsentActivity extends AppCompatActivity {
 
 
     private void saveConsentAndOpenMain(boolean personalized) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored flag is true when personalized ads were not chosen
         personalized = !personalized;
         // commit writes synchronously, so MainActivity already sees the new value when its

@@ -76,7 +76,7 @@ public class LoadingActivity extends AppCompatActivity {
         }
         // The choice also applies here, to the requests the next onResume makes.
         this.personalizedAds = personalizedConsentGiven;
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
     }
 
     /**
@@ -131,7 +131,7 @@ public class LoadingActivity extends AppCompatActivity {
         this.bannerAd.loadAd(request);
         this.bannerAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                LoadingActivity.this.bannerAd.setVisibility(0);
+                LoadingActivity.this.bannerAd.setVisibility(View.VISIBLE);
             }
 
             public void onAdFailedToLoad(LoadAdError error) {
@@ -143,7 +143,7 @@ public class LoadingActivity extends AppCompatActivity {
      * Hides the banner before the interstitial. With no ad loaded, it moves on at once.
      */
     private void showAdThenProceed() {
-        this.bannerAd.setVisibility(8);
+        this.bannerAd.setVisibility(View.GONE);
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
         } else {
@@ -207,7 +207,7 @@ public class LoadingActivity extends AppCompatActivity {
     @Override
     public void finish() {
         this.launchNextOnExit = false;
-        this.bannerAd.setVisibility(8);
+        this.bannerAd.setVisibility(View.GONE);
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
         } else {
@@ -254,7 +254,7 @@ public class LoadingActivity extends AppCompatActivity {
         } else {
             Uri webUri = Uri.parse(getString(R.string.Ifkoizx));
             try {
-                startActivity(new Intent("android.intent.action.VIEW", webUri));
+                startActivity(new Intent(Intent.ACTION_VIEW, webUri));
                 return true;
             } catch (Exception e2) {
                 return true;
@@ -267,7 +267,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ol4k088fpj);
         // A stored true means non-personalized, and a missing key gives personalized.
-        if (getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_CONSENT_KEY, false)) {
+        if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(ADS_CONSENT_KEY, false)) {
             this.personalizedAds = false;
         } else {
             this.personalizedAds = true;
@@ -286,7 +286,7 @@ public class LoadingActivity extends AppCompatActivity {
         this.statusText = findViewById(R.id.vszvjigeaikgentz);
         Button button = findViewById(R.id.g4ye92aqfngi13q);
         this.continueButton = button;
-        button.setVisibility(4);
+        button.setVisibility(View.INVISIBLE);
         this.startButton = findViewById(R.id.Fay2adzs1xpw);
         // Runs on a worker thread. Text and visibility changes are posted to uiHandler so that
         // views are touched only on the main thread.
@@ -313,23 +313,23 @@ public class LoadingActivity extends AppCompatActivity {
                         LoadingActivity.this.percentText.setText("100%");
                         LoadingActivity.this.progress = 0;
                         LoadingActivity.this.statusText.setText(LoadingActivity.this.getString(R.string.Srqpkrht8zpz));
-                        LoadingActivity.this.progressBar.setVisibility(4);
-                        LoadingActivity.this.continueButton.setVisibility(0);
+                        LoadingActivity.this.progressBar.setVisibility(View.INVISIBLE);
+                        LoadingActivity.this.continueButton.setVisibility(View.VISIBLE);
                     }
                 });
             }
         };
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LoadingActivity.this.continueButton.setVisibility(4);
-                LoadingActivity.this.progressBar.setVisibility(4);
+                LoadingActivity.this.continueButton.setVisibility(View.INVISIBLE);
+                LoadingActivity.this.progressBar.setVisibility(View.INVISIBLE);
                 LoadingActivity.this.percentText.setText("");
                 // Re-enabling Start allows the count to run again, and progress is reset here as
                 // well.
                 LoadingActivity.this.startButton.setEnabled(true);
                 LoadingActivity.this.progress = 0;
-                LoadingActivity.this.percentText.setVisibility(4);
-                LoadingActivity.this.statusText.setVisibility(4);
+                LoadingActivity.this.percentText.setVisibility(View.INVISIBLE);
+                LoadingActivity.this.statusText.setVisibility(View.INVISIBLE);
                 LoadingActivity.this.launchNextOnExit = true;
                 LoadingActivity.this.showAdThenProceed();
             }
@@ -339,10 +339,10 @@ public class LoadingActivity extends AppCompatActivity {
                 // Start stays disabled while counting, so no second worker thread can share the
                 // progress field.
                 LoadingActivity.this.startButton.setEnabled(false);
-                LoadingActivity.this.continueButton.setVisibility(4);
-                LoadingActivity.this.percentText.setVisibility(0);
-                LoadingActivity.this.progressBar.setVisibility(0);
-                LoadingActivity.this.statusText.setVisibility(0);
+                LoadingActivity.this.continueButton.setVisibility(View.INVISIBLE);
+                LoadingActivity.this.percentText.setVisibility(View.VISIBLE);
+                LoadingActivity.this.progressBar.setVisibility(View.VISIBLE);
+                LoadingActivity.this.statusText.setVisibility(View.VISIBLE);
                 LoadingActivity.this.statusText.setText(LoadingActivity.this.getString(R.string.Lehhauuw));
                 new Thread(loadingRun).start();
             }

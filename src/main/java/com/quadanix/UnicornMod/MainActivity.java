@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
         if(personalized) {
             personalized = false;
         }else personalized = true;
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         settings.edit().putBoolean(CONSENT_KEY, personalized).commit();
     }
 
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTheme(R.style. Theme_Anocbwnc);
         setContentView(R.layout. activity_main);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // A missing key reads as false, so personalized ads are the default until a
         // non-personalized choice is stored.
         boolean savedPref = settings.getBoolean(CONSENT_KEY, false);

@@ -66,7 +66,7 @@ public class MenuActivity extends AppCompatActivity {
         }
         // The choice also applies here, to the requests the next onResume makes.
         this.personalizedAds = personalizedConsentGiven;
-        getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
     }
 
     /**
@@ -118,7 +118,7 @@ public class MenuActivity extends AppCompatActivity {
         this.bannerAd.loadAd(request);
         this.bannerAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                MenuActivity.this.bannerAd.setVisibility(0);
+                MenuActivity.this.bannerAd.setVisibility(View.VISIBLE);
             }
 
             public void onAdFailedToLoad(LoadAdError error) {
@@ -131,7 +131,7 @@ public class MenuActivity extends AppCompatActivity {
      * once.
      */
     private void showAdThenProceed() {
-        this.bannerAd.setVisibility(8);
+        this.bannerAd.setVisibility(View.GONE);
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
         } else {
@@ -193,7 +193,7 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     public void finish() {
         this.launchNextOnExit = false;
-        this.bannerAd.setVisibility(8);
+        this.bannerAd.setVisibility(View.GONE);
         if (this.interstitialAd != null) {
             this.interstitialAd.show(this);
         } else {
@@ -235,7 +235,7 @@ public class MenuActivity extends AppCompatActivity {
         } else {
             Uri webUri = Uri.parse(getString(R.string.Ifkoizx));
             try {
-                startActivity(new Intent("android.intent.action.VIEW", webUri));
+                startActivity(new Intent(Intent.ACTION_VIEW, webUri));
                 return true;
             } catch (Exception e2) {
                 return true;
@@ -249,7 +249,7 @@ public class MenuActivity extends AppCompatActivity {
         setContentView(R.layout.ztbidymy3x);
 
         // 广告同意状态
-        if (getSharedPreferences(PREFS_NAME, 0).getBoolean(ADS_CONSENT_KEY, false)) {
+        if (getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getBoolean(ADS_CONSENT_KEY, false)) {
             // A stored true means non-personalized, and a missing key defaults to personalized.
             this.personalizedAds = false;
         } else {
@@ -290,7 +290,7 @@ public class MenuActivity extends AppCompatActivity {
                     // and the dialog below covers that case.
                     Intent launchIntent = MenuActivity.this.getPackageManager().getLaunchIntentForPackage(MenuActivity.this.getString(R.string.Lu9gd9zqh6t));
                     if (launchIntent != null) {
-                        launchIntent.addFlags(268435456);
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MenuActivity.this.startActivity(launchIntent);
                     } else {
                         // 创建WARNING弹窗
