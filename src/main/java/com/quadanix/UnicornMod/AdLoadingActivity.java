@@ -57,7 +57,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private Button continueButton;
     private int progress=0;
     private final Handler uiHandler = new Handler();
-    String category;
+    String fileName;
     String title;
     String imageCode;
     // Stores true when the user opted out of personalized ads
@@ -185,11 +185,11 @@ public class AdLoadingActivity extends AppCompatActivity {
         }
     }
     private void proceedToNext(){
-        // The same extra keys read in onCreate pass category, title and image code on to
+        // The same extra keys read in onCreate pass the file name, title and image code on to
         // MenuActivity.
         if(openNextOnClose){
             Intent menuActivity=new Intent(this,MenuActivity.class);
-            menuActivity.putExtra("gdddvxsv0mcj3hise",category);
+            menuActivity.putExtra("gdddvxsv0mcj3hise",fileName);
             menuActivity.putExtra("Zgs9ldsmsgw",title);
             menuActivity.putExtra("P5tpcdch",imageCode);
             startActivity(menuActivity);
@@ -229,7 +229,7 @@ public class AdLoadingActivity extends AppCompatActivity {
             personalizedAds=true;
         }
         bannerAd=findViewById(R.id.bannerAdView);
-        category=getIntent().getStringExtra("gdddvxsv0mcj3hise");
+        fileName=getIntent().getStringExtra("gdddvxsv0mcj3hise");
         title=getIntent().getStringExtra("Zgs9ldsmsgw");
         imageCode=getIntent().getStringExtra("P5tpcdch");
         ImageView imageView=findViewById(R.id.Xrjjxro848qgxyobn);

@@ -48,7 +48,7 @@ public class DownloadActivity extends AppCompatActivity {
 	private ConsentForm consentForm;
 	private InterstitialAd interstitialAd;
 	private AdView bannerAd;
-	private boolean nonPersonalized;
+	private boolean personalizedAds;
 	private boolean launchGameOnFinish;
 	private int progress = 0;
 	private final Handler handler = new Handler();
@@ -70,7 +70,7 @@ public class DownloadActivity extends AppCompatActivity {
 		editor.putBoolean(ADS_CONSENT_KEY, !personalised);
 		editor.commit();
 		// Read back as onCreate does, so the requests the next onResume makes follow the choice.
-		nonPersonalized = !settings.getBoolean(ADS_CONSENT_KEY, false);
+		personalizedAds = !settings.getBoolean(ADS_CONSENT_KEY, false);
 	}
 	private void showConsentForm() {
 		URL privacyPolicy = null;
@@ -97,9 +97,9 @@ public class DownloadActivity extends AppCompatActivity {
 	}
 	private void loadBannerAd() {
 		AdRequest adRequest;
-		// When nonPersonalized is true the request carries no extras; otherwise it adds the AdMob
+		// When personalizedAds is true the request carries no extras; otherwise it adds the AdMob
 		// "npa" extra.
-		if (nonPersonalized) {
+		if (personalizedAds) {
 			adRequest = new AdRequest.Builder().build();
 			} else {
 			Bundle extras = new Bundle();
@@ -136,7 +136,7 @@ public class DownloadActivity extends AppCompatActivity {
 
 	private void loadInterstitialAd() {
 		AdRequest adRequest;
-		if (nonPersonalized) {
+		if (personalizedAds) {
 			adRequest = new AdRequest.Builder().build();
 			} else {
 			Bundle extras = new Bundle();
@@ -200,7 +200,7 @@ public class DownloadActivity extends AppCompatActivity {
 		setContentView(R.layout.eo21zsvcnbxq3);
 		SharedPreferences sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// This is the negation of the stored flag; with nothing stored it is true.
-		nonPersonalized = !sharedPreferences.getBoolean(ADS_CONSENT_KEY, false);
+		personalizedAds = !sharedPreferences.getBoolean(ADS_CONSENT_KEY, false);
 		bannerAd = findViewById(R.id.bannerAdView);
 		fileName = getIntent().getStringExtra("gdddvxsv0mcj3hise");
 		title = getIntent().getStringExtra("Zgs9ldsmsgw");

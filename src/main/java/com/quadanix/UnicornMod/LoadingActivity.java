@@ -42,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
     private TextView statusText;
     private Button continueButton;
     private Button startButton;
-    String category;
+    String fileName;
     String title;
     String imageKey;
     private int progress = 0;
@@ -222,7 +222,7 @@ public class LoadingActivity extends AppCompatActivity {
     private void proceed() {
         if (this.launchNextOnExit) {
             Intent in = new Intent(this, AdLoadingActivity.class);
-            in.putExtra("gdddvxsv0mcj3hise", this.category);
+            in.putExtra("gdddvxsv0mcj3hise", this.fileName);
             in.putExtra("Zgs9ldsmsgw", this.title);
             in.putExtra("P5tpcdch", this.imageKey);
             startActivity(in);
@@ -274,7 +274,7 @@ public class LoadingActivity extends AppCompatActivity {
         }
         this.bannerAd = findViewById(R.id.bannerAdView);
         Intent i = getIntent();
-        this.category = i.getStringExtra("gdddvxsv0mcj3hise");
+        this.fileName = i.getStringExtra("gdddvxsv0mcj3hise");
         this.title = i.getStringExtra("Zgs9ldsmsgw");
         // These extras may be null. The drawable name is built from imageKey: "5" gives
         // "hckpi6fm5two", and a null key is concatenated as the text "null".

@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
     private LinearLayout contentLayout, loadingLayout;
-    String title, subtitle, categoryId;
+    String fileName, title, categoryId;
 
     /**
      * Stores the choice and applies it here too, to the requests the next onResume makes.
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void openDetailScreen() {
         Intent detailActivityIntent = new Intent(MainActivity.this, LauncherActivity.class);
-        detailActivityIntent.putExtra("gdddvxsv0mcj3hise", title);
-        detailActivityIntent.putExtra("Zgs9ldsmsgw", subtitle);
+        detailActivityIntent.putExtra("gdddvxsv0mcj3hise", fileName);
+        detailActivityIntent.putExtra("Zgs9ldsmsgw", title);
         detailActivityIntent.putExtra("P5tpcdch", categoryId);
         startActivity(detailActivityIntent);
     }
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
         contentLayout = findViewById(R.id. lxknvo41o);
         loadingLayout = findViewById(R.id. Hszkuq55zaql);
 
-            // Each category has a card and a button that set the same title, subtitle and
+            // Each category has a card and a button that set the same fileName, title and
             // categoryId, from "1" to "6", before showing the interstitial.
             ConstraintLayout categoryLayout = findViewById(R.id. vdwev4llq71);
             Button categoryButton = findViewById(R.id. blxy9tul);
@@ -285,8 +285,8 @@ public class MainActivity extends AppCompatActivity {
             categoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. pe7mezk8w17zrqr3b);
-                    subtitle = getString(R.string. H3vafe0);
+                    fileName = getString(R.string. pe7mezk8w17zrqr3b);
+                    title = getString(R.string. H3vafe0);
                     categoryId = "1";
                     showInterstitial();
                 }
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity {
             categoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. pe7mezk8w17zrqr3b);
-                    subtitle = getString(R.string. H3vafe0);
+                    fileName = getString(R.string. pe7mezk8w17zrqr3b);
+                    title = getString(R.string. H3vafe0);
                     categoryId = "1";
                     showInterstitial();
                 }
@@ -307,8 +307,8 @@ public class MainActivity extends AppCompatActivity {
             categoryLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. nwxhvmqakdbh2x);
-                    subtitle = getString(R.string. kekiqn7yko2cx);
+                    fileName = getString(R.string. nwxhvmqakdbh2x);
+                    title = getString(R.string. kekiqn7yko2cx);
                     categoryId = "2";
                     showInterstitial();
                 }
@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatActivity {
             categoryButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. nwxhvmqakdbh2x);
-                    subtitle = getString(R.string. kekiqn7yko2cx);
+                    fileName = getString(R.string. nwxhvmqakdbh2x);
+                    title = getString(R.string. kekiqn7yko2cx);
                     categoryId = "2";
                     showInterstitial();
                 }
@@ -329,8 +329,8 @@ public class MainActivity extends AppCompatActivity {
             categoryLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. kdane4o);
-                    subtitle = getString(R.string. V7ced2ixld7qw);
+                    fileName = getString(R.string. kdane4o);
+                    title = getString(R.string. V7ced2ixld7qw);
                     categoryId = "3";
                     showInterstitial();
                 }
@@ -338,8 +338,8 @@ public class MainActivity extends AppCompatActivity {
             categoryButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. kdane4o);
-                    subtitle = getString(R.string. V7ced2ixld7qw);
+                    fileName = getString(R.string. kdane4o);
+                    title = getString(R.string. V7ced2ixld7qw);
                     categoryId = "3";
                     showInterstitial();
                 }
@@ -351,8 +351,8 @@ public class MainActivity extends AppCompatActivity {
             categoryLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. cdhhvxk);
-                    subtitle = getString(R.string. vvbw5zlisa9);
+                    fileName = getString(R.string. cdhhvxk);
+                    title = getString(R.string. vvbw5zlisa9);
                     categoryId = "4";
                     showInterstitial();
                 }
@@ -360,8 +360,8 @@ public class MainActivity extends AppCompatActivity {
             categoryButton4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. cdhhvxk);
-                    subtitle = getString(R.string. vvbw5zlisa9);
+                    fileName = getString(R.string. cdhhvxk);
+                    title = getString(R.string. vvbw5zlisa9);
                     categoryId = "4";
                     showInterstitial();
                 }
@@ -373,8 +373,8 @@ public class MainActivity extends AppCompatActivity {
             categoryLayout5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. tbhjv0txtj7734);
-                    subtitle = getString(R.string. qfm7g5r7450vu8ja);
+                    fileName = getString(R.string. tbhjv0txtj7734);
+                    title = getString(R.string. qfm7g5r7450vu8ja);
                     categoryId = "5";
                     showInterstitial();
                 }
@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
             categoryButton5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    title = getString(R.string. tbhjv0txtj7734);
-                    subtitle = getString(R.string. qfm7g5r7450vu8ja);
+                    fileName = getString(R.string. tbhjv0txtj7734);
+                    title = getString(R.string. qfm7g5r7450vu8ja);
                     categoryId = "5";
                     showInterstitial();
                 }
@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity {
         categoryLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                title = getString(R.string. blyxfurf);
-                subtitle = getString(R.string. V0exoqojnc5cjog);
+                fileName = getString(R.string. blyxfurf);
+                title = getString(R.string. V0exoqojnc5cjog);
                 categoryId = "6";
                 showInterstitial();
             }
@@ -404,8 +404,8 @@ public class MainActivity extends AppCompatActivity {
         categoryButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                title = getString(R.string. blyxfurf);
-                subtitle = getString(R.string. V0exoqojnc5cjog);
+                fileName = getString(R.string. blyxfurf);
+                title = getString(R.string. V0exoqojnc5cjog);
                 categoryId = "6";
                 showInterstitial();
             }

@@ -35,7 +35,7 @@ import java.net.URL;
  * MainActivity after an optional interstitial.
  */
 public class MenuActivity extends AppCompatActivity {
-    String category;
+    String fileName;
     String title;
     String imageKey;
     private ConsentForm consentForm;
@@ -259,7 +259,7 @@ public class MenuActivity extends AppCompatActivity {
 
         //一些对象
         Intent it = getIntent();
-        this.category = it.getStringExtra("gdddvxsv0mcj3hise");
+        this.fileName = it.getStringExtra("gdddvxsv0mcj3hise");
         this.title = it.getStringExtra("Zgs9ldsmsgw");
         // These extras may be null. The drawable name becomes "hckpi6fm" + imageKey + "two", for
         // example "hckpi6fm5two" for "5".
