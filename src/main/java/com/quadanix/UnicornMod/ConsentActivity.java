@@ -33,8 +33,7 @@ public class ConsentActivity extends AppCompatActivity {
         // commit writes synchronously, so MainActivity already sees the new value when its
         // onCreate reads it.
         settings.edit().putBoolean(CONSENT_KEY, personalized).commit();
-        Intent MainIntent = new Intent(ConsentActivity.this, MainActivity.class);
-        startActivity(MainIntent);
+        startActivity(new Intent(ConsentActivity.this, MainActivity.class));
         // Finishing takes this screen off the back stack, so going back from MainActivity does not
         // return here.
         finish();

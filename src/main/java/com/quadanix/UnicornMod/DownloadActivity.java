@@ -287,9 +287,8 @@ public class DownloadActivity extends AppCompatActivity {
 						// The path is "packages/" + variant + a resource suffix; a missing asset
 						// throws and is only logged.
 						InputStream in = getAssets().open("packages/"+variant+getString(R.string.Ucxro8uzw9));
-						String output_zip_file = fileName;
 						// MODE_PRIVATE overwrites any existing file of this name.
-						try (FileOutputStream out = openFileOutput(output_zip_file, Context.MODE_PRIVATE)) {
+						try (FileOutputStream out = openFileOutput(fileName, Context.MODE_PRIVATE)) {
 							byte[] byteBuffer = new byte[1024];
 							int byteCount;
 							try {

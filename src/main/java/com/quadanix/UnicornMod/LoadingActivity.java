@@ -67,16 +67,9 @@ public class LoadingActivity extends AppCompatActivity {
      * onCreate negates it on read, and a missing key means personalized.
      */
     private void saveAdsConsent(boolean personalizedConsentGiven) {
-        Boolean consent;
-        if (!personalizedConsentGiven) {
-            consent = Boolean.valueOf(true);
-        } else {
-            // This branch is reached only when the argument is true, so it always yields false.
-            consent = !personalizedConsentGiven ? Boolean.valueOf(true) : Boolean.valueOf(false);
-        }
         // The choice also applies here, to the requests the next onResume makes.
         this.personalizedAds = personalizedConsentGiven;
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_CONSENT_KEY, !personalizedConsentGiven).commit();
     }
 
     /**
@@ -284,9 +277,8 @@ public class LoadingActivity extends AppCompatActivity {
         this.progressBar = findViewById(R.id.uwc57w2);
         this.percentText = findViewById(R.id.lbend6pq);
         this.statusText = findViewById(R.id.vszvjigeaikgentz);
-        Button button = findViewById(R.id.g4ye92aqfngi13q);
-        this.continueButton = button;
-        button.setVisibility(View.INVISIBLE);
+        this.continueButton = findViewById(R.id.g4ye92aqfngi13q);
+        this.continueButton.setVisibility(View.INVISIBLE);
         this.startButton = findViewById(R.id.Fay2adzs1xpw);
         // Runs on a worker thread. Text and visibility changes are posted to uiHandler so that
         // views are touched only on the main thread.

@@ -56,17 +56,9 @@ public class MenuActivity extends AppCompatActivity {
      * argument.
      */
     private void saveAdsConsent(boolean personalizedConsentGiven) {
-        Boolean consent;
-        if (!personalizedConsentGiven) {
-            consent = Boolean.valueOf(true);
-        } else {
-            // This branch is reached only when the argument is true, so the result is always
-            // false.
-            consent = !personalizedConsentGiven ? Boolean.valueOf(true) : Boolean.valueOf(false);
-        }
         // The choice also applies here, to the requests the next onResume makes.
         this.personalizedAds = personalizedConsentGiven;
-        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_CONSENT_KEY, consent.booleanValue()).commit();
+        getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putBoolean(ADS_CONSENT_KEY, !personalizedConsentGiven).commit();
     }
 
     /**
