@@ -83,7 +83,7 @@ public class ConsentActivity extends AppCompatActivity {
     private void showConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL(getString(R.string. Ifkoizx));
+            privacyUrl = new URL(getString(R.string.Ifkoizx));
         } catch (MalformedURLException e) {
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)

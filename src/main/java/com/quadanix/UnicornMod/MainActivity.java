@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     private void showConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL(getString(R.string. Ifkoizx));
+            privacyUrl = new URL(getString(R.string.Ifkoizx));
         } catch (MalformedURLException e) {
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R. menu.j50s5ago4f10b, menu);
+        getMenuInflater().inflate(R.menu.j50s5ago4f10b, menu);
         return true;
     }
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id. Zoo2ys3az) {
+        if (id == R.id.Zoo2ys3az) {
             // Any exception from building or loading the form is ignored and the item still counts
             // as handled.
             try {
@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-        } else if (id == R.id. iowoapawqycvly) {
+        } else if (id == R.id.iowoapawqycvly) {
             // The same string resource serves as the privacy URL for the consent form.
-            String url = getString(R.string. Ifkoizx);
+            String url = getString(R.string.Ifkoizx);
             Uri uri = Uri.parse(url);
             // If no app can open the link the exception is swallowed and nothing happens.
             try {
@@ -263,8 +263,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(R.style. Theme_Anocbwnc);
-        setContentView(R.layout. activity_main);
+        setTheme(R.style.Theme_Anocbwnc);
+        setContentView(R.layout.activity_main);
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // A missing key reads as false, so personalized ads are the default until a
         // non-personalized choice is stored.
@@ -274,19 +274,19 @@ public class MainActivity extends AppCompatActivity {
         } else personalizedAds = true;
 
         bannerAdView = findViewById(R.id.bannerAdView);
-        contentLayout = findViewById(R.id. lxknvo41o);
-        loadingLayout = findViewById(R.id. Hszkuq55zaql);
+        contentLayout = findViewById(R.id.lxknvo41o);
+        loadingLayout = findViewById(R.id.Hszkuq55zaql);
 
             // Each category has a card and a button that set the same fileName, title and
             // categoryId, from "1" to "6", before showing the interstitial.
-            ConstraintLayout categoryLayout = findViewById(R.id. vdwev4llq71);
-            Button categoryButton = findViewById(R.id. blxy9tul);
+            ConstraintLayout categoryLayout = findViewById(R.id.vdwev4llq71);
+            Button categoryButton = findViewById(R.id.blxy9tul);
 
             categoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. pe7mezk8w17zrqr3b);
-                    title = getString(R.string. H3vafe0);
+                    fileName = getString(R.string.pe7mezk8w17zrqr3b);
+                    title = getString(R.string.H3vafe0);
                     categoryId = "1";
                     showInterstitial();
                 }
@@ -294,21 +294,21 @@ public class MainActivity extends AppCompatActivity {
             categoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. pe7mezk8w17zrqr3b);
-                    title = getString(R.string. H3vafe0);
+                    fileName = getString(R.string.pe7mezk8w17zrqr3b);
+                    title = getString(R.string.H3vafe0);
                     categoryId = "1";
                     showInterstitial();
                 }
             });
 
-            ConstraintLayout categoryLayout2 = findViewById(R.id. vdwev4llq72);
-            Button categoryButton2 = findViewById(R.id. gqwvrilbfo5);
+            ConstraintLayout categoryLayout2 = findViewById(R.id.vdwev4llq72);
+            Button categoryButton2 = findViewById(R.id.gqwvrilbfo5);
 
             categoryLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. nwxhvmqakdbh2x);
-                    title = getString(R.string. kekiqn7yko2cx);
+                    fileName = getString(R.string.nwxhvmqakdbh2x);
+                    title = getString(R.string.kekiqn7yko2cx);
                     categoryId = "2";
                     showInterstitial();
                 }
@@ -316,21 +316,21 @@ public class MainActivity extends AppCompatActivity {
             categoryButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. nwxhvmqakdbh2x);
-                    title = getString(R.string. kekiqn7yko2cx);
+                    fileName = getString(R.string.nwxhvmqakdbh2x);
+                    title = getString(R.string.kekiqn7yko2cx);
                     categoryId = "2";
                     showInterstitial();
                 }
             });
 
-            ConstraintLayout categoryLayout3 = findViewById(R.id. vdwev4llq73);
-            Button categoryButton3 = findViewById(R.id. Bk9xiujhsfp6a);
+            ConstraintLayout categoryLayout3 = findViewById(R.id.vdwev4llq73);
+            Button categoryButton3 = findViewById(R.id.Bk9xiujhsfp6a);
 
             categoryLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. kdane4o);
-                    title = getString(R.string. V7ced2ixld7qw);
+                    fileName = getString(R.string.kdane4o);
+                    title = getString(R.string.V7ced2ixld7qw);
                     categoryId = "3";
                     showInterstitial();
                 }
@@ -338,21 +338,21 @@ public class MainActivity extends AppCompatActivity {
             categoryButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. kdane4o);
-                    title = getString(R.string. V7ced2ixld7qw);
+                    fileName = getString(R.string.kdane4o);
+                    title = getString(R.string.V7ced2ixld7qw);
                     categoryId = "3";
                     showInterstitial();
                 }
             });
 
-            ConstraintLayout categoryLayout4 = findViewById(R.id. vdwev4llq74);
-            Button categoryButton4 = findViewById(R.id. Gg4ogt9);
+            ConstraintLayout categoryLayout4 = findViewById(R.id.vdwev4llq74);
+            Button categoryButton4 = findViewById(R.id.Gg4ogt9);
 
             categoryLayout4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. cdhhvxk);
-                    title = getString(R.string. vvbw5zlisa9);
+                    fileName = getString(R.string.cdhhvxk);
+                    title = getString(R.string.vvbw5zlisa9);
                     categoryId = "4";
                     showInterstitial();
                 }
@@ -360,21 +360,21 @@ public class MainActivity extends AppCompatActivity {
             categoryButton4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. cdhhvxk);
-                    title = getString(R.string. vvbw5zlisa9);
+                    fileName = getString(R.string.cdhhvxk);
+                    title = getString(R.string.vvbw5zlisa9);
                     categoryId = "4";
                     showInterstitial();
                 }
             });
 
-            ConstraintLayout categoryLayout5 = findViewById(R.id. vdwev4llq75);
-            Button categoryButton5 = findViewById(R.id. n2qzgprfcwwudfsd);
+            ConstraintLayout categoryLayout5 = findViewById(R.id.vdwev4llq75);
+            Button categoryButton5 = findViewById(R.id.n2qzgprfcwwudfsd);
 
             categoryLayout5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. tbhjv0txtj7734);
-                    title = getString(R.string. qfm7g5r7450vu8ja);
+                    fileName = getString(R.string.tbhjv0txtj7734);
+                    title = getString(R.string.qfm7g5r7450vu8ja);
                     categoryId = "5";
                     showInterstitial();
                 }
@@ -382,21 +382,21 @@ public class MainActivity extends AppCompatActivity {
             categoryButton5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fileName = getString(R.string. tbhjv0txtj7734);
-                    title = getString(R.string. qfm7g5r7450vu8ja);
+                    fileName = getString(R.string.tbhjv0txtj7734);
+                    title = getString(R.string.qfm7g5r7450vu8ja);
                     categoryId = "5";
                     showInterstitial();
                 }
             });
 
-        ConstraintLayout categoryLayout6 = findViewById(R.id. vdwev4llq76);
-        Button categoryButton6 = findViewById(R.id. Dme0ozgxauv);
+        ConstraintLayout categoryLayout6 = findViewById(R.id.vdwev4llq76);
+        Button categoryButton6 = findViewById(R.id.Dme0ozgxauv);
 
         categoryLayout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fileName = getString(R.string. blyxfurf);
-                title = getString(R.string. V0exoqojnc5cjog);
+                fileName = getString(R.string.blyxfurf);
+                title = getString(R.string.V0exoqojnc5cjog);
                 categoryId = "6";
                 showInterstitial();
             }
@@ -404,8 +404,8 @@ public class MainActivity extends AppCompatActivity {
         categoryButton6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fileName = getString(R.string. blyxfurf);
-                title = getString(R.string. V0exoqojnc5cjog);
+                fileName = getString(R.string.blyxfurf);
+                title = getString(R.string.V0exoqojnc5cjog);
                 categoryId = "6";
                 showInterstitial();
             }
