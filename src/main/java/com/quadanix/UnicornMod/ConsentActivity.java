@@ -29,10 +29,9 @@ public class ConsentActivity extends AppCompatActivity {
     private void saveConsentAndOpenMain(boolean personalized) {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored flag is true when personalized ads were not chosen
-        personalized = !personalized;
         // commit writes synchronously, so MainActivity already sees the new value when its
         // onCreate reads it.
-        settings.edit().putBoolean(CONSENT_KEY, personalized).commit();
+        settings.edit().putBoolean(CONSENT_KEY, !personalized).commit();
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));
         // Finishing takes this screen off the back stack, so going back from MainActivity does not
         // return here.

@@ -56,11 +56,8 @@ public class MainActivity extends AppCompatActivity {
     private void saveConsent(boolean personalized) {
         personalizedAds = personalized;
         // The stored flag is true when personalized ads were not chosen
-        if(personalized) {
-            personalized = false;
-        }else personalized = true;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        settings.edit().putBoolean(CONSENT_KEY, personalized).commit();
+        settings.edit().putBoolean(CONSENT_KEY, !personalized).commit();
     }
 
 
