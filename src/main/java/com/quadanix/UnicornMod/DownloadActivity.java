@@ -69,8 +69,8 @@ public class DownloadActivity extends AppCompatActivity {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(ADS_CONSENT_KEY, !personalised);
 		editor.commit();
-		// Read back as onCreate does, so the requests the next onResume makes follow the choice.
-		personalizedAds = !settings.getBoolean(ADS_CONSENT_KEY, false);
+		// The choice also applies here, to the requests the next onResume makes.
+		personalizedAds = personalised;
 	}
 	private void showConsentForm() {
 		URL privacyPolicy = null;
